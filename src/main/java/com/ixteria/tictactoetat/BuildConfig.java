@@ -1,0 +1,13 @@
+package com.ixteria.tictactoetat;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixteria.tictactoetat";
+  public static final String BUILD_TYPE = "release";
+  // Fields from default config.
+  public static final int VERSION_CODE = 8;
+  public static final String VERSION_NAME = "1.3.0";
+}

@@ -1,5 +1,7 @@
 package com.ixteria.tictactoetat;
 
+import com.ixteria.tictactoetat.GameCurtilages.CurtCoordinates;
+
 /** Object acting as the Model of a curtilage's data. <P></P> */
 @Deprecated
 public class Curtilage {

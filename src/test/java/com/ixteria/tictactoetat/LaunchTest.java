@@ -1,6 +1,7 @@
 package com.ixteria.tictactoetat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,7 +37,7 @@ public class LaunchTest {
         assertEquals(SplashScreenActivity.class, splash.getClass());
 
         AppRunner.idle(300);
-        assertTrue(!splash.isFinishing());
+        assertFalse(splash.isFinishing());
         AppRunner.idle(150);
         Activity onBoarding = AppRunner.startNext(splash);
         assertTrue(onBoarding instanceof OnBoardingActivity);

@@ -2,6 +2,7 @@ package com.ixteria.tictactoetat;
 
 import static com.ixteria.tictactoetat.AppRunner.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -110,7 +111,7 @@ public class MenuTest {
         assertThrows(IllegalArgumentException.class, () -> focus.onAudioFocusChange(12345));
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals(State.END, player.getState());
-        assertTrue(!manager.releaseMediaPlayer());
+        assertFalse(manager.releaseMediaPlayer());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixteria.tictactoetat;
 
+import static com.ixteria.tictactoetat.AppRunner.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,25 +40,25 @@ public class OnBoardingTest {
 
         View welcome = (View) adapter.instantiateItem(container, 0);
         assertEquals(AppRunner.str(R.string.onBoarding_welcome_title), AppRunner.text(welcome, R.id.intro_title));
-        for (String outline : OUTLINES) assertEquals(View.VISIBLE, cell(welcome, outline).getVisibility());
-        assertEquals(View.INVISIBLE, cell(welcome, "c3").getVisibility());
+        for (String outline : OUTLINES) assertEquals(View.VISIBLE, view(welcome, outline).getVisibility());
+        assertEquals(View.INVISIBLE, view(welcome, "c3").getVisibility());
 
         View fiveInLine = (View) adapter.instantiateItem(container, 1);
-        assertEquals(View.INVISIBLE, cell(fiveInLine, OUTLINES[0]).getVisibility());
-        for (String key : new String[]{"a1", "a2", "a3", "a4", "a5"}) assertEquals("X", cell(fiveInLine, key).getText().toString());
-        assertEquals("", cell(fiveInLine, "b1").getText().toString());
+        assertEquals(View.INVISIBLE, view(fiveInLine, OUTLINES[0]).getVisibility());
+        for (String key : new String[]{"a1", "a2", "a3", "a4", "a5"}) assertEquals("X", view(fiveInLine, key).getText().toString());
+        assertEquals("", view(fiveInLine, "b1").getText().toString());
 
         View fourInLine = (View) adapter.instantiateItem(container, 2);
         assertEquals("4 in a line", AppRunner.text(fourInLine, R.id.intro_title));
-        TextView blinkingX = cell(fourInLine, "d2"), o = cell(fourInLine, "a5");
+        TextView blinkingX = view(fourInLine, "d2"), o = view(fourInLine, "a5");
         assertEquals("X", blinkingX.getText().toString());
         assertNotNull(blinkingX.getAnimation());
-        assertNull(cell(fourInLine, "c3").getAnimation());
+        assertNull(view(fourInLine, "c3").getAnimation());
         assertEquals("O", o.getText().toString());
         assertNotEquals(blinkingX.getCurrentTextColor(), o.getCurrentTextColor());
 
         View convoluted = (View) adapter.instantiateItem(container, 4);
-        TextView blinkingO = cell(convoluted, "d2");
+        TextView blinkingO = view(convoluted, "d2");
         assertEquals("O", blinkingO.getText().toString());
         assertNotNull(blinkingO.getAnimation());
         assertNotEquals(o.getCurrentTextColor(), blinkingO.getCurrentTextColor());
@@ -90,9 +91,5 @@ public class OnBoardingTest {
         }
         Map<String, String> four = new HashMap<>(Map.of("a1", "X", "a2", "X", "a3", "X", "a4", "X"));
         assertThrows(IllegalStateException.class, () -> new ViewPagerItem("t", "d", four));
-    }
-
-    private static TextView cell(View page, String idName) {
-        return AppRunner.view(page, idName);
     }
 }

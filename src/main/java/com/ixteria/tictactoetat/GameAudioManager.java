@@ -40,8 +40,8 @@ public class GameAudioManager {
 
     switch (focusChange) {
       case AudioManager.AUDIOFOCUS_GAIN:
-        // resume/replay audio
-        mMediaPlayer.start();
+        // resume/replay audio; a request that was delayed has no player to resume
+        if (mMediaPlayer != null) mMediaPlayer.start();
         break;
       case AudioManager.AUDIOFOCUS_LOSS:
         releaseMediaPlayer();
@@ -49,6 +49,7 @@ public class GameAudioManager {
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
         // pause audio
+        if (mMediaPlayer == null) break;
         mMediaPlayer.pause();
         mMediaPlayer.seekTo(0);
         break;
@@ -123,7 +124,8 @@ public class GameAudioManager {
   }
 
   /**
-   * Release the media player if it currently exists because we are done with it
+   * Release the media player if it currently exists because we are done with it, and abandon the
+   * audio focus so that other audio can resume
    *
    * @return if mMediaPlayer was reelased
    */
@@ -131,6 +133,7 @@ public class GameAudioManager {
     // Returns false when no player exists, so repeated calls are harmless.
     boolean deleted = mediaPlayerManager.releaseMediaPlayer();
     if (deleted) Log.i(TAG, "releaseMediaPlayer: MediaPlayer released");
+    if (audioManager != null) releaseAudioFocus();
     return deleted;
   }
 

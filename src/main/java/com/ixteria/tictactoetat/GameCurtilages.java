@@ -20,13 +20,13 @@ final class GameCurtilages {
         return gameCurtilages;
     }
 
-    public static Curtilage[] getCurtilages(){
+    public static synchronized Curtilage[] getCurtilages(){
         // This triggers the lazy setup if no caller has built the instance yet.
         if (gameCurtilages == null)  initAndGetGameCurtilages();
         return curtilages;
     }
 
-    public static Curtilage getCurt (){
+    public static synchronized Curtilage getCurt (){
         if(gameCurtilages == null) initAndGetGameCurtilages();
         return curtilages[0];
     }

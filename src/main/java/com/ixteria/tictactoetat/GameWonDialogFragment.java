@@ -12,6 +12,12 @@ public class GameWonDialogFragment extends DialogFragment {
     private String winner, winnerName;
     private int xTally, oTally, totalNumOfRounds;
 
+    /**
+     * Used by the system when it re-creates the dialog, e.g. after a rotation; onCreateDialog then
+     * takes the fields back from the state that onSaveInstanceState kept.
+     */
+    public GameWonDialogFragment() {}
+
     public GameWonDialogFragment(String winner, String winnerName, int totalNumOfRounds, int xTally, int oTally){
         this.winner = winner;
         this.winnerName = winnerName;
@@ -35,6 +41,13 @@ public class GameWonDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            winner = savedInstanceState.getString("winner");
+            winnerName = savedInstanceState.getString("winnerName");
+            totalNumOfRounds = savedInstanceState.getInt("totalNumOfRounds");
+            xTally = savedInstanceState.getInt("xTally");
+            oTally = savedInstanceState.getInt("oTally");
+        }
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog);
         String msg;
@@ -70,6 +83,16 @@ public class GameWonDialogFragment extends DialogFragment {
                 });
         // Create the AlertDialog object and return it
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("winner", winner);
+        outState.putString("winnerName", winnerName);
+        outState.putInt("totalNumOfRounds", totalNumOfRounds);
+        outState.putInt("xTally", xTally);
+        outState.putInt("oTally", oTally);
     }
 
     // Override the Fragment.onAttach() method to instantiate the NoticeDialogListener

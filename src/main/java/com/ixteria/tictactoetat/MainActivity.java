@@ -110,7 +110,7 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
         }
         updateModeAndDiff();
         updateRound();
-        refreshTally();
+        updateTally();
         Log.i(TAG, "onStart: left");
     }
 
@@ -280,8 +280,9 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
             }
 
             // When no block or win is played directly, the move is drawn from options whose weight
-            // appears in the ProbRange list for this difficulty.
-            if (pickFromBox) {
+            // appears in the ProbRange list for this difficulty. With no option left, the skipped
+            // block or win in gridKey is played.
+            if (pickFromBox && !minmaxOptionsHMap.isEmpty()) {
                 probRange = ProbRange.initProbRange(gameHashMap, getDiff(), playerO.getAlgorithm(),
                         (HashMap<String, Integer>) minmaxOptionsHMap);
                 gridKey = pickFromSelectionBox();
@@ -661,6 +662,8 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
      * return from settings.
      */
     public void onNewStart() {
+        // A pending computer move, round or dialog belongs to the game that is being replaced.
+        if (mDelayRefresh != null) mDelayRefresh.cancel();
         markOrUnmarkWinCombo(WinMarker.UN_MARK);
         mCurrentRound = 1;
         if (!gameHashMap.isEmpty()) {
@@ -692,7 +695,7 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
     }
 
     /**
-     * Tallies reset to zero at game start, restart and each onStart.
+     * Tallies reset to zero at game start and restart.
      */
     private void refreshTally() {
         playerX.setTally(0);
@@ -1204,7 +1207,10 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
             public void onFinish() {
                 GameWonDialogFragment gameWonDialogFragment = new GameWonDialogFragment(mWinnerDIALOG_FLAG, mWinnerNameDIALOG_FLAG,
                         mTotalNumOfRoundsDIALOG_FLAG, mXTallyDIALOG_FLAG, mOTallyDIALOG_FLAG);
-                gameWonDialogFragment.show(getSupportFragmentManager(), "GameWonDialogFragment");
+                // The game may have gone to the background after its state was saved, so the dialog
+                // is added allowing state loss; it shows when the game is back on screen.
+                getSupportFragmentManager().beginTransaction()
+                        .add(gameWonDialogFragment, "GameWonDialogFragment").commitAllowingStateLoss();
             }
         }.start();
     }

@@ -63,6 +63,8 @@ final class ProbRange {
         callCount = 1;
 
         identifyMinAndMax(probMap);
+        // Only markers: no real score set the bounds, so the markers go either side of 0.
+        if (max < min) max = min = 0;
 
         StringBuilder mStringBuilder ;
         mStringBuilder = new StringBuilder();
@@ -295,8 +297,8 @@ final class ProbRange {
             String temp;
 
             // For (A,B,C,D,E): leftShift4x4 gives (B,C,D,A,E), rightShift4x4 (D,A,B,C,E),
-            // leftShift3x3 (B,C,A,D,E), rightShift3x3 (C,A,B,D,E), swap_0n1_2n3 (B,A,D,C,E). A
-            // shifter with no branch here leaves the order unchanged.
+            // leftShift3x3 (B,C,A,D,E), rightShift3x3 (C,A,B,D,E), swap_0n1_2n3 (B,A,D,C,E),
+            // swap_0n2 (C,B,A,D,E), swap_0n3 (D,B,C,A,E).
             if (shifter.equals(Shifter.leftShift4x4)) { //left4x4
                 temp = myWinCase[1];
                 myWinCase[1] = myWinCase[2];
@@ -331,6 +333,16 @@ final class ProbRange {
                 myWinCase[3] = myWinCase[2];
                 myWinCase[2] = temp;
 
+            }
+            if (shifter.equals(Shifter.swap_0n2)) {
+                temp = myWinCase[2];
+                myWinCase[2] = myWinCase[0];
+                myWinCase[0] = temp;
+            }
+            if (shifter.equals(Shifter.swap_0n3)) {
+                temp = myWinCase[3];
+                myWinCase[3] = myWinCase[0];
+                myWinCase[0] = temp;
             }
         }
         return myWinCase;

@@ -14,6 +14,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     private ImageView mSplashLogoIView;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +28,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onPostResume();
 
         // Runs 400 ms with a 350 ms tick, then opens onboarding, which also finishes this
-        // activity. A new timer is started on every resume.
-        new CountDownTimer(400, 350) {
+        // activity. A new timer is started on every resume; onPause cancels it.
+        mTimer = new CountDownTimer(400, 350) {
 
             public void onTick(long millisUntilFinished) {
                 Log.i(TAG, "onTick: CALLED " + ++count);
@@ -39,6 +40,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                         SplashScreenActivity.this, false);
             }
         }.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mTimer.cancel();
     }
 
 

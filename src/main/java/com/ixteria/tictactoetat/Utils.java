@@ -141,10 +141,10 @@ public class Utils {
     public static float computeTextSize(Activity activity, int gridButtonWidth) {
 
         int densityDpi = activity.getResources().getDisplayMetrics().densityDpi;
-        // The integer division happens before conversion to double. The result is an even whole
-        // number; for example, 1000 px at 160 dpi gives ratio 6, then 2.1, then 2.
-        double ratio = gridButtonWidth/densityDpi;
-        return (float)  (2*((int) (float) (0.35d * (float) ratio) / 2));
+        // The ratio keeps its fraction, so a button narrower than its screen's dpi still gets a
+        // size; for example, 328 px at 480 dpi gives ratio 0.68, then about 0.24.
+        double ratio = (double) gridButtonWidth/densityDpi;
+        return (float) (0.35d * ratio);
     }
 
     public static void hideKeyboard(Activity activity, IBinder tokenBinder) {

@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -39,7 +40,7 @@ final class AppRunner {
     }
 
     /** Stores the settings the game reads, then opens the game screen. */
-    static MainActivity startGame(int mode, int difficulty, int firstMover, int rounds) {
+    static ActivityController<MainActivity> startGame(int mode, int difficulty, int firstMover, int rounds) {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(str(R.string.pref_screen_mode_key), str(mode))
@@ -47,7 +48,7 @@ final class AppRunner {
                 .putString(str(R.string.pref_screen_first_mover_key), str(firstMover))
                 .putInt(str(R.string.pref_screen_rounds_key), rounds)
                 .commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static TextView view(View root, String idName) {

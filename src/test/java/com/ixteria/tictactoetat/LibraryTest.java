@@ -45,6 +45,10 @@ public class LibraryTest {
         // MID leaves three or fewer as they are; a lone marker stays itself
         assertEquals(List.of(4, 3, 2), range(Algorithm.MAX, GameDifficulty.MID, new HashMap<>(Map.of("a1", 2, "a2", 4))));
         assertEquals(List.of(-1000), range(Algorithm.MAX, GameDifficulty.HIGH, new HashMap<>(Map.of("c3", -1000))));
+        // markers alone keep their order either side of 0
+        HashMap<String, Integer> onlyMarkers = new HashMap<>(Map.of("a1", -1000, "e5", 1000));
+        assertEquals(List.of(1, 0, -1), range(Algorithm.MAX, GameDifficulty.HIGH, onlyMarkers));
+        assertEquals(Map.of("a1", -1, "e5", 1), onlyMarkers);
     }
 
     @Test
@@ -53,8 +57,9 @@ public class LibraryTest {
         Map<String, String> board = new HashMap<>(Map.of("a1", "O", "a5", "X"));
         HashMap<String, Integer> options = new HashMap<>(Map.of("a2", 0, "a3", 0, "e3", 0));
         ProbRange range = ProbRange.initProbRange(board, GameDifficulty.HIGH, Algorithm.MAX, options);
+        // raised once: only the line's unshifted order matches
         int raised = options.get("a3");
-        assertTrue(raised > 0);
+        assertEquals(1, raised);
         assertEquals(raised, (int) options.get("a2"));
         assertEquals(0, (int) options.get("e3"));
         assertEquals(raised, (int) range.getProbArrayList().get(0));
@@ -71,7 +76,8 @@ public class LibraryTest {
         assertArrayEquals(new String[]{"C", "A", "B", "D", "E"}, ProbRange.transformWinCase(line, Mirror.NO, Shifter.rightShift3x3));
         assertArrayEquals(new String[]{"B", "A", "D", "C", "E"}, ProbRange.transformWinCase(line, Mirror.NO, Shifter.swap_0n1_2n3));
         assertArrayEquals(new String[]{"D", "E", "C", "B", "A"}, ProbRange.transformWinCase(line, Mirror.YES, Shifter.swap0n1));
-        assertArrayEquals(new String[]{"A", "B", "C", "D", "E"}, ProbRange.transformWinCase(line, Mirror.NO, Shifter.swap_0n2));
+        assertArrayEquals(new String[]{"C", "B", "A", "D", "E"}, ProbRange.transformWinCase(line, Mirror.NO, Shifter.swap_0n2));
+        assertArrayEquals(new String[]{"D", "B", "C", "A", "E"}, ProbRange.transformWinCase(line, Mirror.NO, Shifter.swap_0n3));
         assertArrayEquals(new String[]{"A", "B", "C", "D", "E"}, line.toStringArray());
         assertThrows(ArrayIndexOutOfBoundsException.class,
                 () -> ProbRange.transformWinCase(new WinCase("A", "B", "C", "D"), Mirror.NO, null));

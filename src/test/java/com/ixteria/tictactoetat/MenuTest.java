@@ -76,7 +76,7 @@ public class MenuTest {
     @Test
     public void withSoundOnMovesAndTheGamesEndPlayTheirClips() {
         MainActivity game = AppRunner.startGame(R.string.pref_screen_two_players_mode_value,
-                R.string.pref_screen_mid_diff_value, R.string.pref_screen_x_first_mover_value, 1);
+                R.string.pref_screen_mid_diff_value, R.string.pref_screen_x_first_mover_value, 1).get();
         AppRunner.toolbarAction(game, R.id.sound_toggle);
         players.clear();
         AppRunner.tap(game, "a1", "b1", "a2", "b2", "a3", "b3", "a4", "b4", "a5");
@@ -98,8 +98,8 @@ public class MenuTest {
         GameAudioManager manager = new GameAudioManager();
         manager.managePlayback(game, R.raw.drill_switch);
         idle(10);
-        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) game.getSystemService(
-                Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        ShadowAudioManager audio = shadowOf((AudioManager) game.getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
         ShadowMediaPlayer player = players.get(0);
 
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
@@ -112,6 +112,14 @@ public class MenuTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals(State.END, player.getState());
         assertFalse(manager.releaseMediaPlayer());
+
+        // a delayed request plays nothing, and its later gain or pause finds no player
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
+        manager.managePlayback(game, R.raw.drill_switch);
+        AudioManager.OnAudioFocusChangeListener delayed = audio.getLastAudioFocusRequest().listener;
+        delayed.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        delayed.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(1, players.size());
     }
 
     @Test

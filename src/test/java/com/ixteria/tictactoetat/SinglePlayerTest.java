@@ -18,7 +18,7 @@ import java.util.Map;
 public class SinglePlayerTest {
 
     private static MainActivity vsPhone(int difficulty, int firstMover) {
-        return AppRunner.startGame(R.string.pref_screen_single_player_mode_value, difficulty, firstMover, 2);
+        return AppRunner.startGame(R.string.pref_screen_single_player_mode_value, difficulty, firstMover, 2).get();
     }
 
     @Test
@@ -80,6 +80,24 @@ public class SinglePlayerTest {
         assertEquals("a5", game.onComputerTurn());
         assertEquals("O", view(game, "a5").getText().toString());
         assertEquals("0 - 1", text(game, R.id.players_tally_score));
+    }
+
+    @Test
+    public void computerStillMovesWhenItsLastSquareIsAWinItSkips() {
+        // O first: 24 moves with no win, then c3 is left and wins for O. At low the computer
+        // skips a win one time in four, so it is asked again and again.
+        String[] moves = {"a5", "a2", "a3", "a1", "b5", "b2", "b4", "d5", "c4", "e3", "c5", "c2",
+                "d1", "d2", "e2", "d4", "d3", "c1", "e4", "a4", "b3", "e5", "b1", "e1"};
+        MainActivity game = vsPhone(R.string.pref_screen_low_diff_value, R.string.pref_screen_x_first_mover_value);
+        for (int time = 0; time < 60; time++) {
+            game.gameHashMap.clear();
+            for (int i = 0; i < moves.length; i++) game.gameHashMap.put(moves[i], i % 2 == 0 ? "O" : "X");
+            game.playableGridsHMap.clear();
+            game.playableGridsHMap.put("c3", 0);
+            game.mCurrentPlayer = "O";
+            game.clickRegistered = true;
+            assertEquals("c3", game.onComputerTurn());
+        }
     }
 
     @Test

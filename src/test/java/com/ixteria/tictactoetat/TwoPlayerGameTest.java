@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,10 @@ import java.util.Map;
 public class TwoPlayerGameTest {
 
     private static MainActivity twoPlayers(int rounds) {
+        return twoPlayersGame(rounds).get();
+    }
+
+    private static ActivityController<MainActivity> twoPlayersGame(int rounds) {
         return AppRunner.startGame(R.string.pref_screen_two_players_mode_value,
                 R.string.pref_screen_mid_diff_value, R.string.pref_screen_x_first_mover_value, rounds);
     }
@@ -39,7 +44,8 @@ public class TwoPlayerGameTest {
 
     @Test
     public void wonRoundIsMarkedCountedAndTheOtherPlayerStartsTheNext() {
-        MainActivity game = twoPlayers(3);
+        ActivityController<MainActivity> controller = twoPlayersGame(3);
+        MainActivity game = controller.get();
         assertEquals("TWO PLAYERS", text(game, R.id.mode_n_diff_display));
         assertEquals("Player X", text(game, R.id.current_player_name));
         tap(game, "c1");
@@ -57,6 +63,9 @@ public class TwoPlayerGameTest {
         assertEquals(aider, colour(game, "c5"));
         assertEquals("1 - 0", text(game, R.id.players_tally_score));
         assertEquals("Player X wins round 1", ShadowToast.getTextOfLatestToast());
+        // the game goes to the background and back: the tally stays
+        controller.pause().stop().restart().resume();
+        assertEquals("1 - 0", text(game, R.id.players_tally_score));
         tap(game, "a1");
         assertEquals("", view(game, "a1").getText().toString());
 
@@ -91,6 +100,22 @@ public class TwoPlayerGameTest {
     }
 
     @Test
+    public void finalDialogWaitsOutTheBackgroundAndOutlivesARotation() {
+        ActivityController<MainActivity> controller = twoPlayersGame(1);
+        tap(controller.get(), "a1", "b1", "a2", "b2", "a3", "b3", "a4", "b4", "a5");
+        controller.pause().stop();
+        idle(3000);
+        controller.restart().resume();
+        assertEquals("Player X wins the game 1-0!", message(waitForDialog(0)));
+        controller.recreate();
+        AlertDialog dialog = waitForDialog(0);
+        assertEquals("Player X wins the game 1-0!", message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void drawnRoundBeforeTheLastStartsAnother() {
         MainActivity game = twoPlayers(2);
         tap(game, AppRunner.DRAW_MOVES);
@@ -106,6 +131,12 @@ public class TwoPlayerGameTest {
         assertEquals("Ann wins the game 3-1!", message(waitForDialog(0)));
         new GameWonDialogFragment(MainActivity.GAME_DRAW, " ", 2, 1, 1).show(game.getSupportFragmentManager(), "drawn");
         assertEquals("The game is drawn after 2 rounds.", message(waitForDialog(0)));
+    }
+
+    @Test
+    public void gridTextSizeKeepsTheFractionOfAnInch() {
+        // 100 px on the 160 dpi screen: 0.35 of 0.625 inch
+        assertEquals(0.21875f, Utils.computeTextSize(twoPlayers(1), 100), 1e-6f);
     }
 
     @Test

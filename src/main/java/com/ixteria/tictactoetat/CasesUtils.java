@@ -196,12 +196,12 @@ public class CasesUtils {
   }
 
   /**
-   * All nine grids of the 3x3 board (a-c by 1-3). The loop bound must equal the array length.
+   * All nine grids of the 3x3 board (a-c by 1-3).
    */
   public static void initPlayableGridCoordinates_3x3Curt(HashMap<String, Integer> silverPlayableGrids) {
     String[] playableGrids = new String[]{"a1", "a2", "a3", "b1", "b2", "b3", "c1", "c2", "c3"};
     silverPlayableGrids.clear();
-    for (int i = 0; i < 9; i++) silverPlayableGrids.put(playableGrids[i], 0);
+    for (int i = 0; i < playableGrids.length; i++) silverPlayableGrids.put(playableGrids[i], 0);
 
   }
 

@@ -26,7 +26,7 @@ public class GameAudioManager {
    * Android 8.0 (API 26) added AudioFocusRequest. Older versions use the listener-based focus
    * calls.
    */
-  private boolean isBuildVersionOreoPlus = (Build.VERSION.SDK_INT >= 26);
+  private boolean isBuildVersionOreoPlus = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
 
   public GameAudioManager() {
     mediaPlayerManager = new MediaPlayerManager();
@@ -76,8 +76,9 @@ public class GameAudioManager {
 
     int requestResult =
         (isBuildVersionOreoPlus) ? requestAudioManagerOreo() : requestAudioManagerLollipop();
-    // 1 is AUDIOFOCUS_REQUEST_GRANTED. A failed or delayed request plays nothing now.
-    if (requestResult == 1) mediaPlayerManager.playMedia(targetContext, resId);
+    // A failed or delayed request plays nothing now.
+    if (requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+      mediaPlayerManager.playMedia(targetContext, resId);
     else Log.i(TAG, "onItemClick: ERROR");
   }
 

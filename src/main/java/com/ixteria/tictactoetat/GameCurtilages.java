@@ -43,8 +43,7 @@ final class GameCurtilages {
                 "e1", "e2", "e3", "e4", "e5"
         };
         boolean found = false;
-        // The bound 25 must stay equal to the length of allGrids.
-        for (int i = 0; i < 25; i++){
+        for (int i = 0; i < allGrids.length; i++){
             if (allGrids[i].equals(grid)){
                 found = true;
                 break;

@@ -179,7 +179,7 @@ public class ItemsViewPagerAdapter extends PagerAdapter {
             else
                 isAButtonStringId = false;
             i++;
-        }while (i < 25);
+        }while (i < validGridCoords.length);
 
         return isAButtonStringId;
     }

@@ -768,11 +768,11 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
     }
 
     /**
-     * View.NO_ID is -1. Otherwise the layout entry name, such as "c4", is used as the grid key, so
-     * button ids must match grid keys.
+     * A view without an id gives View.NO_ID. Otherwise the layout entry name, such as "c4", is
+     * used as the grid key, so button ids must match grid keys.
      */
     public String retrieveViewName(View view) {
-        if (view.getId() == -1) {
+        if (view.getId() == View.NO_ID) {
             return NO_ID;
         }
         String viewName = view.getResources().getResourceEntryName(view.getId());

@@ -128,7 +128,7 @@ final class ProbRange {
             winCaseVariants[6] = transformWinCase(winCase, Mirror.NO, Shifter.swap_0n3);
             winCaseVariants[7] = transformWinCase(winCase, Mirror.YES, Shifter.swap_0n3);
 
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < winCaseVariants.length; i++) {
                 myWinCase = winCaseVariants[i];
 
                 // Each containsKey check comes before the matching get, so short-circuiting keeps
@@ -151,7 +151,7 @@ final class ProbRange {
             winCaseVariants[0] = new String[]{winCase.getFirst(), winCase.getSecond(), winCase.getThird(), winCase.getFourth(), winCase.getFifth()};
             winCaseVariants[1] = transformWinCase(winCase, Mirror.YES, null);
 
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < winCaseVariants.length; i++) {
                 myWinCase = winCaseVariants[i];
 
                 if (!mGameHashMap.containsKey(myWinCase[1]) && !mGameHashMap.containsKey(myWinCase[2]) &&
@@ -192,7 +192,7 @@ final class ProbRange {
             winCaseVariants[10] = transformWinCase(winCase, Mirror.NO, Shifter.swap_0n1_2n3);
             winCaseVariants[11] = transformWinCase(winCase, Mirror.YES, Shifter.swap_0n1_2n3);
 
-            for (int i = 0; i < 12; i++) {
+            for (int i = 0; i < winCaseVariants.length; i++) {
                 String[] myWinCase = winCaseVariants[i];
 
                 if (!mGameHashMap.containsKey(myWinCase[0]) && !mGameHashMap.containsKey(myWinCase[3]) &&
@@ -214,7 +214,7 @@ final class ProbRange {
             winCaseVariants[4] = transformWinCase(winCase, Mirror.NO, Shifter.rightShift3x3);
             winCaseVariants[5] = transformWinCase(winCase, Mirror.YES, Shifter.rightShift3x3);
 
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < winCaseVariants.length; i++) {
                 String[] myWinCase = winCaseVariants[i];
 
                 if (!mGameHashMap.containsKey(myWinCase[0]) && !mGameHashMap.containsKey(myWinCase[2]) &&

@@ -192,7 +192,7 @@ public class Utils {
 
         // The extra is put only when userChecked is true; otherwise it is absent.
         if (userChecked)
-            intent.putExtra("onboarding_satae_69", false);
+            intent.putExtra(OnBoardingActivity.EXTRA_ON_BOARDING_STATE, false);
 
         activity.startActivity(intent);
 

@@ -189,8 +189,6 @@ public class ItemsViewPagerAdapter extends PagerAdapter {
      * e.g. "c3" is 2*5 + 2 = 12.
      */
     public int getIdFromButton(String btnKey){
-        int location;
-
         if (!isAValidGridCoordinate(btnKey))
             throw new IllegalArgumentException("Invalid Grid-Button identifier:" + btnKey);
 
@@ -275,8 +273,7 @@ public class ItemsViewPagerAdapter extends PagerAdapter {
         }
 
         // Throws NullPointerException if cacheTextViews has not run yet.
-        location = myTextViews[indx].getId();
-        return location;
+        return myTextViews[indx].getId();
     }
 
     @Override

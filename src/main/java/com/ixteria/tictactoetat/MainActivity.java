@@ -307,13 +307,7 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
             }
         }
 
-        String currPlayerWon = checkForWinOrDrawOrContinue(gridKey);
-
-        if (currPlayerWon.equals(NO_WIN)) {
-            boolean debugMode = Utils.DEBUG_MODE;
-        }
-
-        return currPlayerWon;
+        return checkForWinOrDrawOrContinue(gridKey);
     }
 
     /**
@@ -351,9 +345,8 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
 
     private int generateRandomIntBet1to12() {
         Random random = new Random();
-        // nextInt(12) gives 0..11, so key is 1..12.
-        int key = random.nextInt(12) + 1;
-        return key;
+        // nextInt(12) gives 0..11, so the result is 1..12.
+        return random.nextInt(12) + 1;
     }
 
     /**
@@ -775,9 +768,7 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
         if (view.getId() == View.NO_ID) {
             return NO_ID;
         }
-        String viewName = view.getResources().getResourceEntryName(view.getId());
-
-        return viewName;
+        return view.getResources().getResourceEntryName(view.getId());
     }
 
     /**

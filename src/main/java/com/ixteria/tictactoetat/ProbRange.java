@@ -66,8 +66,7 @@ final class ProbRange {
         // Only markers: no real score set the bounds, so the markers go either side of 0.
         if (max < min) max = min = 0;
 
-        StringBuilder mStringBuilder ;
-        mStringBuilder = new StringBuilder();
+        StringBuilder mStringBuilder = new StringBuilder();
 
         mStringBuilder.append("initProbRange_BEFORE: ");
         for (Map.Entry<String, Integer> probEntrySet :  probMap.entrySet()) {
@@ -238,10 +237,10 @@ final class ProbRange {
             if (probMap.containsKey(string)) {
                 int value = probMap.get(string);
                 if (mAlgorithm.equals(Player.Algorithm.MAX)) {
-                    value = ++value;
+                    value = value + 1;
                     probMap.put(string, value);
                 } else {
-                    value = --value;
+                    value = value - 1;
                     probMap.put(string, value);
                 }
             }
@@ -402,8 +401,6 @@ final class ProbRange {
         if (max == NOT_SET || min == NOT_SET) {
             return;
         }
-
-        int average = (min + max) / 2;
 
         if (mAlgorithm == Player.Algorithm.MAX) {
             if (mDifficulty == Player.GameDifficulty.LOW) {

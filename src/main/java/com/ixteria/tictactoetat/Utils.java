@@ -129,7 +129,6 @@ public class Utils {
 
         // find width
         int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int densityDpi = activity.getResources().getDisplayMetrics().densityDpi;
         int startMargin = (int) (32 * activity.getResources().getDisplayMetrics().scaledDensity);
         width = (width - startMargin);
         gridSize = (width / 3);

@@ -198,10 +198,10 @@ public class CasesUtils {
   /**
    * All nine grids of the 3x3 board (a-c by 1-3).
    */
-  public static void initPlayableGridCoordinates_3x3Curt(HashMap<String, Integer> silverPlayableGrids) {
+  public static void initPlayableGridCoordinates_3x3Curt(HashMap<String, Integer> playableGridsCoordinateMap) {
     String[] playableGrids = new String[]{"a1", "a2", "a3", "b1", "b2", "b3", "c1", "c2", "c3"};
-    silverPlayableGrids.clear();
-    for (int i = 0; i < playableGrids.length; i++) silverPlayableGrids.put(playableGrids[i], 0);
+    playableGridsCoordinateMap.clear();
+    for (int i = 0; i < playableGrids.length; i++) playableGridsCoordinateMap.put(playableGrids[i], 0);
 
   }
 

@@ -62,10 +62,10 @@ public class ItemsViewPagerAdapter extends PagerAdapter {
         if (item.getGridAndSym() != null){
             TextView textView;
             for (Map.Entry<String, String> mapElement : item.getGridAndSym().entrySet()){
-                String winningCombo = mapElement.getKey();
+                String gridKey = mapElement.getKey();
                 String sym = mapElement.getValue();
                 // Throws IllegalArgumentException for any key outside a1..e5.
-                textView = layoutViewPager.findViewById(getIdFromButton(winningCombo));
+                textView = layoutViewPager.findViewById(getIdFromButton(gridKey));
 
                 // ANIM_X and ANIM_O draw the plain X or O but blink. Any unknown value is drawn as
                 // a blinking X.

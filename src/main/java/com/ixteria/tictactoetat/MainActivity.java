@@ -315,14 +315,14 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
      * mid 1 of 12, and high never.
      */
     private boolean outsourceWin() {
-        boolean winFound = false;
+        boolean skipWin = false;
         int key = generateRandomIntBet1to12();
         if(mCurrentDifficulty.equals(getString(R.string.pref_screen_low_diff_value))){
-            winFound = key == 9 || key == 10 || key == 11;
+            skipWin = key == 9 || key == 10 || key == 11;
         } else if(mCurrentDifficulty.equals(getString(R.string.pref_screen_mid_diff_value))){
-            winFound = key == 11;
+            skipWin = key == 11;
         }
-        return winFound;
+        return skipWin;
     }
 
     /**
@@ -330,17 +330,17 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
      * difficulty 1 of 12.
      */
     private boolean outsourceBlock(){
-        boolean blockFound = false;
+        boolean skipBlock = false;
         int key = generateRandomIntBet1to12();
 
         if(mCurrentDifficulty.equals(getString(R.string.pref_screen_low_diff_value))){
-            blockFound = key == 1 || key == 2 || key == 3;
+            skipBlock = key == 1 || key == 2 || key == 3;
         } else if(mCurrentDifficulty.equals(getString(R.string.pref_screen_mid_diff_value))){
-            blockFound = key == 7 || key == 8;
+            skipBlock = key == 7 || key == 8;
         } else {
-            blockFound = key == 7;
+            skipBlock = key == 7;
         }
-        return blockFound;
+        return skipBlock;
     }
 
     private int generateRandomIntBet1to12() {
@@ -464,11 +464,11 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
 
     /**
      * Fills every empty square except key with sym. It then counts curtilage win cases whose cells
-     * all hold the same symbol, whichever symbol that is. This writes into oTestBayHashMap, so
+     * all hold the same symbol, whichever symbol that is. This writes into testBayHashMap, so
      * callers must pass a copy they can discard.
      */
     public int computeProb(String key, String sym, Map<String, Integer> playableGridHMap,
-                           Map<String, String> oTestBayHashMap, GameCurtilages.Curtilage currCurtilageType) {
+                           Map<String, String> testBayHashMap, GameCurtilages.Curtilage currCurtilage) {
         int netProb = 0;
         int i;
         int numInCase;
@@ -477,33 +477,33 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
         /* Place a symbol sym in every unfilled box of test bay. */
         for (String gridKey : playableGridHMap.keySet()) {
             if (!gridKey.equals(key)) {
-                oTestBayHashMap.put(gridKey, sym);
+                testBayHashMap.put(gridKey, sym);
             }
         }
 
         /* Test for possible wins with the updated testBayHashMap. */
-        WinCase[] currCurtilage = currCurtilageType.getWinCases();
+        WinCase[] curtWinCases = currCurtilage.getWinCases();
         // After the fill every square holds a symbol, as long as playableGridHMap lists all empty
         // squares and the caller already placed one on key. So the get(...).equals calls below do
         // not see a null.
-        for (i = 0; i < currCurtilage.length; i++) {
-            WinCase currWinCase = currCurtilage[i];
+        for (i = 0; i < curtWinCases.length; i++) {
+            WinCase currWinCase = curtWinCases[i];
             numInCase = currWinCase.getSize();
             gridKey0 = currWinCase.getFirst();
             gridKey1 = currWinCase.getSecond();
             gridKey2 = currWinCase.getThird();
 
             // Cases of 3, 4 or 5 cells are compared over their own length only.
-            if (numInCase == 3 && (oTestBayHashMap.get(gridKey0).equals(oTestBayHashMap.get(gridKey1))) &&
-                    (oTestBayHashMap.get(gridKey1).equals(oTestBayHashMap.get(gridKey2)))) {
+            if (numInCase == 3 && (testBayHashMap.get(gridKey0).equals(testBayHashMap.get(gridKey1))) &&
+                    (testBayHashMap.get(gridKey1).equals(testBayHashMap.get(gridKey2)))) {
                 netProb++;
             }
             if(numInCase == 4) {
                 gridKey3 = currWinCase.getFourth();
 
-                if (oTestBayHashMap.get(gridKey0).equals(oTestBayHashMap.get(gridKey1)) &&
-                        (oTestBayHashMap.get(gridKey1).equals(oTestBayHashMap.get(gridKey2))) &&
-                        (oTestBayHashMap.get(gridKey2).equals(oTestBayHashMap.get(gridKey3)))) {
+                if (testBayHashMap.get(gridKey0).equals(testBayHashMap.get(gridKey1)) &&
+                        (testBayHashMap.get(gridKey1).equals(testBayHashMap.get(gridKey2))) &&
+                        (testBayHashMap.get(gridKey2).equals(testBayHashMap.get(gridKey3)))) {
                     netProb++;
                 }
             }
@@ -512,10 +512,10 @@ public class MainActivity extends LifecycleLoggingActivity implements GameWonDia
                 gridKey3 = currWinCase.getFourth();
                 gridKey4 = currWinCase.getFifth();
 
-                if (oTestBayHashMap.get(gridKey0).equals(oTestBayHashMap.get(gridKey1)) &&
-                        (oTestBayHashMap.get(gridKey1).equals(oTestBayHashMap.get(gridKey2))) &&
-                        (oTestBayHashMap.get(gridKey2).equals(oTestBayHashMap.get(gridKey3)))&&
-                        (oTestBayHashMap.get(gridKey3).equals(oTestBayHashMap.get(gridKey4)))) {
+                if (testBayHashMap.get(gridKey0).equals(testBayHashMap.get(gridKey1)) &&
+                        (testBayHashMap.get(gridKey1).equals(testBayHashMap.get(gridKey2))) &&
+                        (testBayHashMap.get(gridKey2).equals(testBayHashMap.get(gridKey3)))&&
+                        (testBayHashMap.get(gridKey3).equals(testBayHashMap.get(gridKey4)))) {
                     netProb++;
                 }
             }

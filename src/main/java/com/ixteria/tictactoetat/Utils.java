@@ -40,13 +40,13 @@ public class Utils {
      * The view must be a Button. The value is applied as pixels, with no dp conversion, to both
      * width and height.
      */
-    public static void setWidthDynamically(View view, int widthDP) {
+    public static void setWidthDynamically(View view, int widthPx) {
 
         Button b = (Button) view;
 
         ViewGroup.LayoutParams params = b.getLayoutParams();
-        params.width = widthDP; //in pix
-        params.height = widthDP;
+        params.width = widthPx;
+        params.height = widthPx;
         b.setLayoutParams(params);
     }
 
